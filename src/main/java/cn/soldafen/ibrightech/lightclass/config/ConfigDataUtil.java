@@ -1,0 +1,34 @@
+package cn.soldafen.ibrightech.lightclass.config;
+
+import android.content.SharedPreferences;
+
+import com.torvalio.application.BaseApplication;
+import com.torvalio.application.config.ConfigUtil;
+
+public class ConfigDataUtil extends ConfigUtil {
+
+    private static String USER_USERNAME = "username";
+    private static String USER_PWD = "passwrod";
+
+    public static void saveUserInfo(String username, String passwrod) {
+        SharedPreferences preferences = BaseApplication.preferences;
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(USER_USERNAME, username);
+        editor.putString(USER_PWD, passwrod);
+        editor.commit();
+    }
+
+    public static String getUserInfoName() {
+        SharedPreferences preferences = BaseApplication.preferences;
+        String username = preferences.getString(USER_USERNAME, "");
+        return username;
+
+    }
+
+    public static String getUserInfoPwd() {
+        SharedPreferences preferences = BaseApplication.preferences;
+        String username = preferences.getString(USER_PWD, "");
+        return username;
+    }
+
+}
