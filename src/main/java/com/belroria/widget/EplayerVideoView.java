@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.belroria.source.common.util.LogUtil;
-import com.belroria.source.common.util.StringUtils;
+import com.torvalio.util.LogUtil;
+import com.torvalio.util.StringUtils;
 import com.belroria.source.entity.SessionData.EplayerSessionInfo;
 
 import tv.danmaku.ijk.media.sample.widget.media.IjkVideoView;

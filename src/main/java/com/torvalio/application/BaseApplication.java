@@ -20,6 +20,7 @@ import com.torvalio.dao.LoginInfoDao;
 import com.torvalio.dao.UserDao;
 import com.torvalio.entity.LoginInfEntity;
 import com.torvalio.entity.UserEntity;
+import com.torvalio.net.UrlConstant;
 import com.torvalio.util.BundleUtil;
 import com.torvalio.util.CheckUtil;
 import com.torvalio.util.StorageUtil;
@@ -121,6 +122,8 @@ public abstract class BaseApplication extends Application {
 			// The meta-data key is spelled "app_identify". The value becomes the NameDBHelper name
 			// in initDB, so changing it points the app at a different database.
 			app_identity = BundleUtil.getStringFormBundle(appInfo.metaData, "app_identify");
+			// The backend's address, read from the manifest beside the database name.
+			UrlConstant.HOST = BundleUtil.getStringFormBundle(appInfo.metaData, "server_host");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

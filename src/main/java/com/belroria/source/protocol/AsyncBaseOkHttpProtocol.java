@@ -2,10 +2,10 @@ package com.belroria.source.protocol;
 
 import android.content.Context;
 
-import com.belroria.source.common.util.CheckUtil;
-import com.belroria.source.common.util.LogUtil;
-import com.belroria.source.common.util.StringUtils;
-import com.belroria.source.common.util.ToastUtil;
+import com.torvalio.util.CheckUtil;
+import com.torvalio.util.LogUtil;
+import com.torvalio.util.StringUtils;
+import com.torvalio.util.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.Callback;

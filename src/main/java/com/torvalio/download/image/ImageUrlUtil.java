@@ -1,6 +1,6 @@
 package com.torvalio.download.image;
 
-import com.belroria.source.common.util.CheckUtil;
+import com.torvalio.util.CheckUtil;
 import com.torvalio.net.UrlConstant;
 
 /**

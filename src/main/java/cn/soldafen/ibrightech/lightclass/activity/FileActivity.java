@@ -37,14 +37,15 @@ public class FileActivity extends BaseActivity {
 		String fileurl = getIntent().getDataString();
 		// A path that resolves into the app's own data directory is dropped, so only files from
 		// outside are recorded for upload.
-		if (fileurl != null && isInsideAppDataDir(fileurl)) {
+		if (fileurl != null && isInsideAppDataDir(fileurl.replace("file:///", "/"))) {
 			fileurl = null;
 		}
 		Deeper.setUploadFileUrl(fileurl);
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// When Deeper.list is empty, the splash page is opened rather than the list or login page.
-		if (CheckUtil.isEmpty(Deeper.list)) {
+		// When no other page is open (Deeper.list holds only this one), the splash page is opened
+		// rather than the list or login page.
+		if (Deeper.list.size() <= 1) {
 			intent.setClass(context, SplashActivity.class);
 		} else {
 			if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
