@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,11 +18,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
         public boolean allowsStart() {
             return this == PULL_FROM_START || this == BOTH;
         }
-
         public boolean allowsEnd() {
             return this == PULL_FROM_END || this == BOTH;
         }
@@ -31,7 +28,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
-
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
@@ -73,9 +69,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private static TextView newLabelView(Context context) {
         TextView view = new TextView(context);
-        int pad = Math.round(12 * context.getResources().getDisplayMetrics().density);
-        view.setPadding(pad, pad, pad, pad);
         view.setGravity(Gravity.CENTER);
+        view.setMinHeight(Math.round(40 * context.getResources().getDisplayMetrics().density));
         view.setVisibility(GONE);
         return view;
     }
@@ -168,19 +163,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 dragSide = NONE;
                 return mode != Mode.DISABLED && !isRefreshing();
             case MotionEvent.ACTION_MOVE:
-                if (dragSide != NONE || tryStartDrag(ev.getY())) {
+                if (dragSide != NONE) {
                     showPullLabel(ev.getY());
+                } else {
+                    tryStartDrag(ev.getY());
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (dragSide != NONE && pullDistance(ev.getY()) >= threshold) {
-                    startRefreshing(dragSide);
-                } else {
-                    endDrag();
-                }
-                return true;
             case MotionEvent.ACTION_CANCEL:
-                endDrag();
+                boolean release = ev.getActionMasked() == MotionEvent.ACTION_UP;
+                if (release && dragSide != NONE && pullDistance(ev.getY()) >= threshold) {
+                    startRefreshing(dragSide);
+                } else if (dragSide != NONE) {
+                    labelViews[dragSide].setVisibility(GONE);
+                    dragSide = NONE;
+                }
                 return true;
             default:
                 return true;
@@ -189,20 +186,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Begins a pull if the drag passed the touch slop towards an edge the mode allows and the view is at. */
     private boolean tryStartDrag(float y) {
-        if (isRefreshing() || dragSide != NONE) {
-            return false;
-        }
         float dy = y - downY;
-        if (dy > touchSlop && mode.allowsStart() && isReadyForPullStart()) {
+        if (isRefreshing()) {
+            return false;
+        } else if (dy > touchSlop && mode.allowsStart() && isReadyForPullStart()) {
             dragSide = START;
         } else if (dy < -touchSlop && mode.allowsEnd() && isReadyForPullEnd()) {
             dragSide = END;
         } else {
             return false;
         }
-        ViewParent parent = getParent();
-        if (parent != null) {
-            parent.requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
         }
         showPullLabel(y);
         return true;
@@ -223,19 +218,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshingSide = side;
         labelViews[side].setText(refreshingLabels[side]);
         labelViews[side].setVisibility(VISIBLE);
-        if (listener != null) {
-            if (side == START) {
-                listener.onPullDownToRefresh(this);
-            } else {
-                listener.onPullUpToRefresh(this);
-            }
-        }
-    }
-
-    private void endDrag() {
-        if (dragSide != NONE) {
-            labelViews[dragSide].setVisibility(GONE);
-            dragSide = NONE;
+        if (listener != null && side == START) {
+            listener.onPullDownToRefresh(this);
+        } else if (listener != null) {
+            listener.onPullUpToRefresh(this);
         }
     }
 }
