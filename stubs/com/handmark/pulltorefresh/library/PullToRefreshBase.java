@@ -10,10 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Vertical layout of a header, a refreshable view and a footer. Dragging down at the top
- * (or up at the bottom) by more than {@link #PULL_THRESHOLD_DP} dp and releasing starts a refresh.
- */
+/** Header, refreshable view and footer; a pull past PULL_THRESHOLD_DP from an edge, then release, refreshes. */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
@@ -127,12 +124,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             }
 
             private void set(CharSequence[] labels, CharSequence label) {
-                if (includeStart) {
-                    labels[START] = label;
-                }
-                if (includeEnd) {
-                    labels[END] = label;
-                }
+                labels[START] = includeStart ? label : labels[START];
+                labels[END] = includeEnd ? label : labels[END];
                 if (refreshingSide != NONE) {
                     labelViews[refreshingSide].setText(refreshingLabels[refreshingSide]);
                 }

@@ -30,24 +30,20 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected boolean isReadyForPullStart() {
         ListView list = getRefreshableView();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter == null || adapter.isEmpty()) {
-            return true;
-        }
         View first = list.getChildAt(0);
-        return list.getFirstVisiblePosition() == 0
-                && (first == null || first.getTop() >= list.getPaddingTop());
+        return isEmpty(list) || (list.getFirstVisiblePosition() == 0
+                && (first == null || first.getTop() >= list.getPaddingTop()));
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
         ListView list = getRefreshableView();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter == null || adapter.isEmpty()) {
-            return true;
-        }
         View last = list.getChildAt(list.getChildCount() - 1);
-        return list.getLastVisiblePosition() == adapter.getCount() - 1
-                && (last == null || last.getBottom() <= list.getHeight() - list.getPaddingBottom());
+        return isEmpty(list) || (list.getLastVisiblePosition() == list.getAdapter().getCount() - 1
+                && (last == null || last.getBottom() <= list.getHeight() - list.getPaddingBottom()));
+    }
+
+    private static boolean isEmpty(ListView list) {
+        return list.getAdapter() == null || list.getAdapter().isEmpty();
     }
 }

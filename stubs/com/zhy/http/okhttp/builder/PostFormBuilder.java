@@ -6,6 +6,9 @@ package com.zhy.http.okhttp.builder;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +45,15 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
                 }
             }
             for (Object[] file : files) {
+                // Read now, so that a missing file fails the build instead of a half-sent request.
+                byte[] content;
+                try {
+                    content = Files.readAllBytes(((File) file[2]).toPath());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
                 multipart.addFormDataPart((String) file[0], (String) file[1],
-                        RequestBody.create(MediaType.parse("application/octet-stream"), (File) file[2]));
+                        RequestBody.create(MediaType.parse("application/octet-stream"), content));
             }
             body = multipart.build();
         }

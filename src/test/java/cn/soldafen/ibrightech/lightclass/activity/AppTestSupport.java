@@ -10,6 +10,7 @@ import android.os.Looper;
 import cn.soldafen.ibrightech.lightclass.appcation.Deeper;
 import cn.soldafen.ibrightech.lightclass.net.LoginProtocol;
 
+import com.pgyersdk.update.PgyUpdateManager;
 import com.torvalio.dao.UserDao;
 import com.torvalio.entity.UserEntity;
 import com.torvalio.net.HttpBaseProtocol;
@@ -39,6 +40,7 @@ public abstract class AppTestSupport {
         // The app's statics outlive a test in Robolectric's sandbox.
         Deeper.setUser(null);
         Deeper.list.clear();
+        PgyUpdateManager.poseUpdate(null);
         server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 
