@@ -1,5 +1,5 @@
 // StubServer: a small stand-in for the teacher app's backend server, which can't be had here.
-// It answers the app's HTTP API from stubs/stubserver/data.json, keeps login tokens in memory
+// It answers the app's HTTP API from stubs/stubserver/data.json (and its images/), keeps login tokens in memory
 // and stores uploaded files in a fresh temp directory.
 package stubserver;
 
@@ -27,6 +27,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
     public static final int DEFAULT_PORT = 18080;
     static final String DATA_FILE = "stubs/stubserver/data.json";
+    static final String IMAGE_DIR = "stubs/stubserver/images";
 
     static final int OK = 0;
     static final int TOKEN_INVALID = 1001;
@@ -98,6 +99,10 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/images/")) {
+            serveImage(ex);
+            return;
+        }
         int code = OK;
         String msg = "ok";
         Object data = null;
@@ -121,6 +126,21 @@ public class StubServer {
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The pictures and logos that data.json names, from stubs/stubserver/images/. */
+    private static void serveImage(HttpExchange ex) throws IOException {
+        File image = new File(IMAGE_DIR, new File(ex.getRequestURI().getPath()).getName());
+        if (!image.isFile()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, image.length());
+        try (OutputStream out = ex.getResponseBody()) {
+            Files.copy(image.toPath(), out);
         }
     }
 

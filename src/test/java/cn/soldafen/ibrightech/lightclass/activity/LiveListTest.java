@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import cn.soldafen.ibrightech.lightclass.R;
 import cn.soldafen.ibrightech.lightclass.appcation.Deeper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.torvalio.activity.LivePushActivity;
 import com.torvalio.dao.LoginInfoDao;
@@ -29,6 +31,7 @@ import com.torvalio.entity.LoginInfEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +58,10 @@ public class LiveListTest extends AppTestSupport {
 
     @Test
     public void showsTheFirstPageWithTeacherAndStates() throws Exception {
-        LiveListActivity list = openList();
+        logIn(ID_CARD, PASSWORD);
+        ActivityController<LiveListActivity> controller = Robolectric.buildActivity(LiveListActivity.class).setup();
+        LiveListActivity list = controller.get();
+        waitFor(() -> list.adapter.getCount() > 0);
         assertEquals(20, list.adapter.getCount());
         assertEquals("王老师", list.teacher_name_tv.getText().toString());
         assertEquals(View.GONE, list.empty_view.getVisibility());
@@ -71,6 +77,12 @@ public class LiveListTest extends AppTestSupport {
         assertTrue(live.findViewById(R.id.tv_next).isEnabled());
         assertEquals(list.getResources().getColor(R.color.common_bt_bg), ((TextView) live.findViewById(R.id.tv_time)).getCurrentTextColor());
         assertEquals("状态：未开始", text(row(list, 7), R.id.tv_course_status));
+
+        // Pictures come from the business address that the gateway gave.
+        waitFor(() -> list.org_logo_iv.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) list.org_logo_iv.getDrawable()).getBitmap().getWidth() == 160);
+        controller.pause().resume();
+        waitFor(() -> list.teacher_picture_iv.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
     }
 
     /** Drags the list from y0 to y1 and lets go. */
@@ -155,6 +167,7 @@ public class LiveListTest extends AppTestSupport {
     }
 
     @Test
+    @SuppressWarnings("removal")
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         LiveListActivity list = openList();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
