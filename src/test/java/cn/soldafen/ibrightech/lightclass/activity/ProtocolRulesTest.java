@@ -67,7 +67,7 @@ public class ProtocolRulesTest extends AppTestSupport {
     public void successIsBufferedAndOfferedOnlyWhenAsked() throws Exception {
         logIn(ID_CARD, PASSWORD);
         Recorder first = new Recorder();
-        new GetUserInfoProtocol().execute(RuntimeEnvironment.getApplication(), true, first);
+        new GetUserInfoProtocol().execute(RuntimeEnvironment.getApplication(), false, first);
         waitFor(() -> first.events.size() == 2);
         assertEquals("true ok 王老师", first.events.get(1));
 
