@@ -14,9 +14,13 @@ import com.shizhefei.db.database.NameDBHelper;
 import com.shizhefei.db.sql.Sql;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DBExecutor {
     private final NameDBHelper helper;
+    /** Entities whose table this executor has already made. */
+    private final Set<Class<?>> tables = new HashSet<Class<?>>();
 
     private DBExecutor(NameDBHelper helper) {
         this.helper = helper;
@@ -28,7 +32,9 @@ public class DBExecutor {
 
     private SQLiteDatabase open(Class<?> clz) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.execSQL(PersistenceHelper.getDDL(clz));
+        if (tables.add(clz)) {
+            db.execSQL(PersistenceHelper.getDDL(clz));
+        }
         return db;
     }
 

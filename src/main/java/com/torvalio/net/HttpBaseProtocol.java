@@ -133,9 +133,10 @@ public abstract class HttpBaseProtocol {
 		Object data;
 		try {
 			JSONObject js = new JSONObject(response);
-			success = js.optInt("code", -1) == 0;
+			int code = js.optInt("code", -1);
+			success = code == 0;
 			msg = js.optString("msg");
-			if (js.optInt("code") == TOKEN_INVALID && handler != null) {
+			if (code == TOKEN_INVALID && handler != null) {
 				handler.sendEmptyMessage(TOKEN_INVALID);
 			}
 			data = handleJSON(js);
