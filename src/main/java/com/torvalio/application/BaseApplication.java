@@ -8,7 +8,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -27,6 +29,7 @@ import com.torvalio.util.StorageUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -143,6 +146,13 @@ public abstract class BaseApplication extends Application {
 		// method.
 		final String imageCacheDierctory = StorageUtil
 				.getImageCacheDierctory();
+		// An explicit disc cache overrides discCacheFileCount, so the 60-file limit is set on it.
+		DiskCache discCache = new UnlimitedDiskCache(new File(imageCacheDierctory));
+		try {
+			discCache = new LruDiskCache(new File(imageCacheDierctory), null, new Md5FileNameGenerator(), 0, 60);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// Three loader threads. With LIFO, the most recently requested image is fetched first. The
 		// downloader uses a 5 s connect timeout and a 30 s read timeout.
 		config = new ImageLoaderConfiguration.Builder(getApplicationContext())
@@ -157,7 +167,7 @@ public abstract class BaseApplication extends Application {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.imageDownloader(
 						new BaseImageDownloader(this, 5 * 1000, 30 * 1000)).writeDebugLogs()// 连接超时时间
-				.discCache(new UnlimitedDiskCache(new File(imageCacheDierctory)))// SD卡缓存路径
+				.discCache(discCache)// SD卡缓存路径
 				.build();
 
 		// The ImageLoader singleton must be initialised here before any ImageLoaderUtil call.

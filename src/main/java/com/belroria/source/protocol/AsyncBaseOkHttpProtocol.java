@@ -85,6 +85,9 @@ public abstract class AsyncBaseOkHttpProtocol extends BaseOkHttpProtocol {
             requestHandle.execute(getCallback());
         } catch (Exception e) {
             LogUtil.e(TAG, "Action failed: " + e.getMessage(), e);
+            if (myCallback != null) {
+                myCallback.onFailure(e);
+            }
         }
 
     }
@@ -158,12 +161,14 @@ public abstract class AsyncBaseOkHttpProtocol extends BaseOkHttpProtocol {
             obj = handleJSON(result);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            // Runs even when parsing fails. Then obj is null, and errorCode and msg keep whatever
-            // they held before this call.
+            // An answer that can't be read is a failure, not a success with an earlier code and msg.
             if (myCallback != null) {
-                myCallback.onSuccess(errorCode, getMsg(), obj);
+                myCallback.onFailure(e);
             }
+            return;
+        }
+        if (myCallback != null) {
+            myCallback.onSuccess(errorCode, getMsg(), obj);
         }
     }
 

@@ -92,8 +92,9 @@ public class ImageLoaderUtil {
 	 * @return
 	 */
 	public static ImageLoaderUtil loadImage(Context context, String imageUrl, View imageview, int imgDefaultResourceID, boolean isMemoryCache, boolean isDiscCache, int displayer) {
-		// These options reach only the ImageView branch. The other branch loads without them.
-		DisplayImageOptions imageOptions = DisplayImageOptionsUtil.createDisplayImageOptions(imgDefaultResourceID, isMemoryCache, isDiscCache, displayer);
+		// These options reach both branches. No view is bound to the loader, so they carry no
+		// rounding displayer (it accepts only bound ImageViews); the listeners round the bitmap.
+		DisplayImageOptions imageOptions = DisplayImageOptionsUtil.createDisplayImageOptions(imgDefaultResourceID, isMemoryCache, isDiscCache, 0);
 
 		// display
 		ImageLoaderUtil imageLoaderUtil = new ImageLoaderUtil();
@@ -132,21 +133,21 @@ public class ImageLoaderUtil {
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								if(!isCancelTask){
-									((ImageView) imageview).setImageBitmap(loadedImage);
+									((ImageView) imageview).setImageBitmap(displayer > 0 ? GetRoundedCornerBitmap(loadedImage, displayer) : loadedImage);
 								}
 							}
 						});
 			} else {
 				// For views that are not ImageViews, the image is set as the background. Rounding
 				// comes from displayer inside the listener, not from options.
-				ImageLoader.getInstance().loadImage(imageUrl, (DisplayImageOptions) null, new SimpleImageLoadingListener() {
+				ImageLoader.getInstance().loadImage(imageUrl, imageOptions, new SimpleImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
 						if (!CheckUtil.isEmpty(context))
-							if (displayer > 0) {
-								// Requires the default resource to be a BitmapDrawable, or the
-								// cast throws.
+							// Only a bitmap placeholder can be rounded; no resource (0) or another
+							// kind of drawable is set as it is.
+							if (displayer > 0 && imgDefaultResourceID != 0 && context.getResources().getDrawable(imgDefaultResourceID) instanceof BitmapDrawable) {
 								BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(imgDefaultResourceID);
 								@SuppressWarnings("deprecation")
 								BitmapDrawable bitmapDrawableWithRadius = new BitmapDrawable(GetRoundedCornerBitmap(bitmapDrawable.getBitmap(), displayer));

@@ -24,7 +24,7 @@ public class ImageUrlUtil {
 			url = IMAGE_DEAFULT_URL;
 		} else if(CheckUtil.isEmpty(UrlConstant.businessHost)) {
 			url = IMAGE_DEAFULT_URL;
-		}else if (!url.startsWith("http://")) {
+		}else if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			if(url.startsWith("//")){
 				url = "http:"+url;
 			}else{

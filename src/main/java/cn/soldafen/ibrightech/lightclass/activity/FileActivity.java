@@ -1,6 +1,7 @@
 package cn.soldafen.ibrightech.lightclass.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import cn.soldafen.ibrightech.lightclass.R;
@@ -34,7 +35,8 @@ public class FileActivity extends BaseActivity {
 	}
 
 	private void openActivity() {
-		String fileurl = getIntent().getDataString();
+		// Escapes such as %20 are decoded, so the recorded path names the file that was sent.
+		String fileurl = Uri.decode(getIntent().getDataString());
 		// A path that resolves into the app's own data directory is dropped, so only files from
 		// outside are recorded for upload.
 		if (fileurl != null && isInsideAppDataDir(fileurl.replace("file:///", "/"))) {

@@ -20,7 +20,7 @@ import java.nio.file.Files;
 public class FileActivityTest extends AppTestSupport {
 
     static Intent view(File file) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + file.getAbsolutePath()));
+        return new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
     }
 
     static String open(File file) {
@@ -39,12 +39,13 @@ public class FileActivityTest extends AppTestSupport {
     public void fileHandedToTheOpenListIsUploaded() throws Exception {
         logIn(ID_CARD, PASSWORD);
         ActivityController<LiveListActivity> list = Robolectric.buildActivity(LiveListActivity.class).setup();
-        File lesson = File.createTempFile("lesson", ".pptx");
+        File lesson = File.createTempFile("lesson plan ", ".pptx");
         Files.write(lesson.toPath(), new byte[]{1, 2, 3, 4, 5});
         assertEquals(name(LiveListActivity.class), open(lesson));
 
         list.newIntent(view(lesson));
-        File uploaded = new File(server.getUploadDir(), lesson.getName());
+        // The server stores the name with its space as '_'.
+        File uploaded = new File(server.getUploadDir(), lesson.getName().replace(' ', '_'));
         waitFor(uploaded::exists);
         assertEquals(5, uploaded.length());
         assertEquals("http://127.0.0.1:18080/", UrlConstant.businessHost);

@@ -134,9 +134,9 @@ public class ProtocolRulesTest extends AppTestSupport {
         protocol.execute(RuntimeEnvironment.getApplication(), callBack);
         waitFor(() -> events.size() == 1);
         assertEquals("0 ok http://127.0.0.1:18080/", events.get(0));
-        // An answer that can't be read keeps the code and message from before.
+        // An answer that can't be read is a failure, not a success with the code from before.
         protocol.handleResult("<html>");
-        assertEquals("0 ok null", events.get(1));
+        assertEquals("failure", events.get(1));
 
         server.stop();
         protocol.execute(RuntimeEnvironment.getApplication(), callBack);

@@ -2,6 +2,7 @@ package cn.soldafen.ibrightech.lightclass.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -122,6 +123,16 @@ public class SdkPartsTest extends AppTestSupport {
         assertEquals(48, ((BitmapDrawable) plain.getBackground()).getBitmap().getWidth());
         waitFor(() -> ((BitmapDrawable) plain.getBackground()).getBitmap().getWidth() == 120);
 
+        // Rounded corners reach an ImageView too, as a copy of the square bitmap, and a background
+        // needs no placeholder for them.
+        ImageView rounded = new ImageView(RuntimeEnvironment.getApplication());
+        ImageLoaderUtil.loadImage(BaseApplication.context, uri, rounded, R.drawable.login_username_icon, 8);
+        waitFor(() -> rounded.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) rounded.getDrawable()).getBitmap().getWidth() == 96);
+        assertNotSame(((BitmapDrawable) image.getDrawable()).getBitmap(), ((BitmapDrawable) rounded.getDrawable()).getBitmap());
+        View noPlaceholder = new View(RuntimeEnvironment.getApplication());
+        ImageLoaderUtil.loadImage(BaseApplication.context, uri, noPlaceholder, 0, 8);
+        waitFor(() -> noPlaceholder.getBackground() instanceof BitmapDrawable);
+
     }
 
     @Test
@@ -132,6 +143,7 @@ public class SdkPartsTest extends AppTestSupport {
         assertEquals("http://127.0.0.1:18080/images/org1.png", ImageUrlUtil.getUrl("images/org1.png"));
         assertEquals("http://cdn.example/a.png", ImageUrlUtil.getUrl("//cdn.example/a.png"));
         assertEquals("http://cdn.example/a.png", ImageUrlUtil.getUrl("http://cdn.example/a.png"));
+        assertEquals("https://cdn.example/a.png", ImageUrlUtil.getUrl("https://cdn.example/a.png"));
         assertEquals("", ImageUrlUtil.getUrl(null));
 
         DisplayImageOptions rounded = DisplayImageOptionsUtil.createDisplayImageOptionsWithDisplayer(R.drawable.default_icon, 8);
