@@ -147,11 +147,12 @@ public abstract class BaseApplication extends Application {
 		final String imageCacheDierctory = StorageUtil
 				.getImageCacheDierctory();
 		// An explicit disc cache overrides discCacheFileCount, so the 60-file limit is set on it.
-		DiskCache discCache = new UnlimitedDiskCache(new File(imageCacheDierctory));
+		DiskCache discCache;
 		try {
 			discCache = new LruDiskCache(new File(imageCacheDierctory), null, new Md5FileNameGenerator(), 0, 60);
 		} catch (IOException e) {
 			e.printStackTrace();
+			discCache = new UnlimitedDiskCache(new File(imageCacheDierctory));
 		}
 		// Three loader threads. With LIFO, the most recently requested image is fetched first. The
 		// downloader uses a 5 s connect timeout and a 30 s read timeout.

@@ -9,6 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -144,17 +145,19 @@ public class ImageLoaderUtil {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
-						if (!CheckUtil.isEmpty(context))
+						if (!CheckUtil.isEmpty(context)) {
 							// Only a bitmap placeholder can be rounded; no resource (0) or another
 							// kind of drawable is set as it is.
-							if (displayer > 0 && imgDefaultResourceID != 0 && context.getResources().getDrawable(imgDefaultResourceID) instanceof BitmapDrawable) {
-								BitmapDrawable bitmapDrawable = (BitmapDrawable) context.getResources().getDrawable(imgDefaultResourceID);
+							Drawable placeholder = displayer > 0 && imgDefaultResourceID != 0 ? context.getResources().getDrawable(imgDefaultResourceID) : null;
+							if (placeholder instanceof BitmapDrawable) {
+								BitmapDrawable bitmapDrawable = (BitmapDrawable) placeholder;
 								@SuppressWarnings("deprecation")
 								BitmapDrawable bitmapDrawableWithRadius = new BitmapDrawable(GetRoundedCornerBitmap(bitmapDrawable.getBitmap(), displayer));
 								imageview.setBackgroundDrawable(bitmapDrawableWithRadius);
 							} else {
 								imageview.setBackgroundResource(imgDefaultResourceID);
 							}
+						}
 					}
 
 					@Override
