@@ -65,7 +65,7 @@ public abstract class BaseApplication extends Application {
 	 * so the database is only read while user is empty. Returns null when there is no login
 	 * record.
 	 */
-	public static UserEntity getUser_2() {
+	public static UserEntity getCurrentUser() {
 		if (CheckUtil.isEmpty(user)) {
 			LoginInfoDao loginInfoDao = new LoginInfoDao();
 			LoginInfEntity loginInfEntity = loginInfoDao
@@ -79,7 +79,7 @@ public abstract class BaseApplication extends Application {
 	}
 
 	/**
-	 * Setting null makes the next getUser_2 call reload from the stored login record.
+	 * Setting null makes the next getCurrentUser call reload from the stored login record.
 	 */
 	public static void setUser(UserEntity user) {
 		BaseApplication.user = user;

@@ -52,7 +52,7 @@ public class FileActivity extends BaseActivity {
 		} else {
 			if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
 				// 打开办公文件
-				UserEntity user = Deeper.getUser_2();
+				UserEntity user = Deeper.getCurrentUser();
 				if (!CheckUtil.isEmpty(user)) {
 					intent.setClass(context, LiveListActivity.class);
 				} else {

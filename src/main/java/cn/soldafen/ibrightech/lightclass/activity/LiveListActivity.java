@@ -313,9 +313,9 @@ public class LiveListActivity extends BaseActivity {
     }
 
     private void initTeacherData() {
-        if(!CheckUtil.isEmpty(Deeper.getUser_2())) {
-            teacher_name_tv.setText(String.format(getString(R.string.teacher_name), Deeper.getUser_2().getUserShowName()));
-            ImageLoader.getInstance().displayImage(ImageUrlUtil.getUrl(Deeper.getUser_2().icon), teacher_picture_iv, DisplayImageOptionsUtil.createDisplayImageOptionsWithDisplayer(R.drawable.login_username_icon, common_toptitle_icon_width), null);
+        if(!CheckUtil.isEmpty(Deeper.getCurrentUser())) {
+            teacher_name_tv.setText(String.format(getString(R.string.teacher_name), Deeper.getCurrentUser().getUserShowName()));
+            ImageLoader.getInstance().displayImage(ImageUrlUtil.getUrl(Deeper.getCurrentUser().icon), teacher_picture_iv, DisplayImageOptionsUtil.createDisplayImageOptionsWithDisplayer(R.drawable.login_username_icon, common_toptitle_icon_width), null);
         }
     }
 

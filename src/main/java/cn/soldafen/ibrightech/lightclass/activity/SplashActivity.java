@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
         if (!inEnter) {
             inEnter = true;
             Intent intent;
-            UserEntity user = Deeper.getUser_2();
+            UserEntity user = Deeper.getCurrentUser();
 
             if (!CheckUtil.isEmpty(user)) {
                 intent = new Intent(context, LiveListActivity.class);

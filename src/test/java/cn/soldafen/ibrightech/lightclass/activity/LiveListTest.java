@@ -149,7 +149,7 @@ public class LiveListTest extends AppTestSupport {
         waitFor(list::isFinishing);
         assertEquals(name(LoginActivity.class), nextStartedClass());
         assertNull(new LoginInfoDao().findFirst(LoginInfEntity.class));
-        assertNull(Deeper.getUser_2());
+        assertNull(Deeper.getCurrentUser());
     }
 
     @Test
@@ -163,7 +163,7 @@ public class LiveListTest extends AppTestSupport {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(name(LoginActivity.class), nextStartedClass());
         assertNull(dao.findFirst(LoginInfEntity.class));
-        assertNull(Deeper.getUser_2());
+        assertNull(Deeper.getCurrentUser());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class LoginTest extends AppTestSupport {
         submit(login, ID_CARD, PASSWORD);
         waitFor(login::isFinishing);
         assertEquals(name(LiveListActivity.class), nextStartedClass());
-        assertEquals("王老师", Deeper.getUser_2().getUserShowName());
+        assertEquals("王老师", Deeper.getCurrentUser().getUserShowName());
         assertEquals("王老师", new UserDao().getUserByUserId(1).getUserShowName());
         assertEquals(ID_CARD, ConfigDataUtil.getUserInfoName());
         // The next login page starts from the saved pair.
@@ -63,7 +63,7 @@ public class LoginTest extends AppTestSupport {
         waitFor(() -> login.tv_login.isEnabled());
         assertEquals("身份证号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, login.tv_login.getVisibility());
-        assertEquals(null, Deeper.getUser_2());
+        assertEquals(null, Deeper.getCurrentUser());
     }
 
     @Test
