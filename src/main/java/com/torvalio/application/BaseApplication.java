@@ -115,7 +115,7 @@ public abstract class BaseApplication extends Application {
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(
 					getApplicationContext().getPackageName(),
-					16384);
+					PackageManager.GET_CONFIGURATIONS);
 			if (info != null) {
 				versionCode = info.versionCode;
 				versionName = info.versionName;

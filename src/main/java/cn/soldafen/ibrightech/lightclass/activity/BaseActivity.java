@@ -13,6 +13,7 @@ import com.pgyersdk.crash.PgyCrashManager;
 import com.torvalio.activity.SDKBaseActivity;
 import com.torvalio.dao.LoginInfoDao;
 import com.torvalio.entity.LoginInfEntity;
+import com.torvalio.net.HttpBaseProtocol;
 import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends SDKBaseActivity {
@@ -25,7 +26,7 @@ public abstract class BaseActivity extends SDKBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1001:// token非法
+                case HttpBaseProtocol.TOKEN_INVALID:// token非法
                     Activity topActivity = Deeper.getTopActivity();
                     // Compared by class name so repeated 1001 messages while the login page is
                     // already on top do nothing; that branch returns without calling

@@ -1,6 +1,7 @@
 package cn.soldafen.ibrightech.lightclass.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ public class LogoutPopUpWindow extends PopupWindow {
     public LogoutPopUpWindow(Activity activity, final OnItemClickListener listener) {
         super(View.inflate(activity, R.layout.pop_up_window_logout, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         getContentView().findViewById(R.id.logout_tv).setOnClickListener(new View.OnClickListener() {
             @Override
