@@ -120,8 +120,7 @@ public abstract class BaseApplication extends Application {
 				versionCode = info.versionCode;
 				versionName = info.versionName;
 			}
-			final ApplicationInfo appInfo;
-			appInfo = getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
+			final ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
 			// The meta-data key is spelled "app_identify". The value becomes the NameDBHelper name
 			// in initDB, so changing it points the app at a different database.
 			app_identity = BundleUtil.getStringFormBundle(appInfo.metaData, "app_identify");

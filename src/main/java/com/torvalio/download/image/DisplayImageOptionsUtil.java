@@ -57,10 +57,7 @@ public class DisplayImageOptionsUtil {
         }
         builder.cacheInMemory(cacheInMemory);
         builder.cacheOnDisc(cacheOnDisc);
-        DisplayImageOptions options = builder
-                .build();
-
-        return options;
+        return builder.build();
     }
 
 }

@@ -165,8 +165,7 @@ public class LoginActivity extends BaseActivity {
                     if (!isSuccess) {
                         ToastUtil.showStringToast(context, msg);
                     } else {
-                        String ist = (String) returnData;
-                        ue.setName(ist);
+                        ue.setName((String) returnData);
                         UserDao userDao = new UserDao();
                         userDao.updateOrInsert(ue);
                         Deeper.setUser(ue);

@@ -20,15 +20,13 @@ public class ConfigDataUtil extends ConfigUtil {
 
     public static String getUserInfoName() {
         SharedPreferences preferences = BaseApplication.preferences;
-        String username = preferences.getString(USER_USERNAME, "");
-        return username;
+        return preferences.getString(USER_USERNAME, "");
 
     }
 
     public static String getUserInfoPwd() {
         SharedPreferences preferences = BaseApplication.preferences;
-        String username = preferences.getString(USER_PWD, "");
-        return username;
+        return preferences.getString(USER_PWD, "");
     }
 
 }

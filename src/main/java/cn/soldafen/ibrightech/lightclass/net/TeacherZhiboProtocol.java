@@ -6,7 +6,6 @@ import com.torvalio.net.UrlConstant;
 import com.torvalio.util.DateUtil;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -54,7 +53,6 @@ public class TeacherZhiboProtocol extends HttpJsonHeaderBaseProtocol {
         if (js == null) return null;
         JSONArray array = js.optJSONArray("sections");
         if (array == null) return null;
-        List<TeacherCourseEntity> list = TeacherCourseEntity.getListFromJson(array);
-        return list;
+        return TeacherCourseEntity.getListFromJson(array);
     }
 }
