@@ -123,9 +123,9 @@ public abstract class BaseApplication extends Application {
 			final ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
 			// The meta-data key is spelled "app_identify". The value becomes the NameDBHelper name
 			// in initDB, so changing it points the app at a different database.
-			app_identity = BundleUtil.getStringFormBundle(appInfo.metaData, "app_identify");
+			app_identity = BundleUtil.getStringFromBundle(appInfo.metaData, "app_identify");
 			// The backend's address, read from the manifest beside the database name.
-			UrlConstant.HOST = BundleUtil.getStringFormBundle(appInfo.metaData, "server_host");
+			UrlConstant.HOST = BundleUtil.getStringFromBundle(appInfo.metaData, "server_host");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -143,15 +143,15 @@ public abstract class BaseApplication extends Application {
 		// or you can create default configuration by
 		// ImageLoaderConfiguration.createDefault(this);
 		// method.
-		final String imageCacheDierctory = StorageUtil
-				.getImageCacheDierctory();
+		final String imageCacheDirectory = StorageUtil
+				.getImageCacheDirectory();
 		// An explicit disc cache overrides discCacheFileCount, so the 60-file limit is set on it.
 		DiskCache discCache;
 		try {
-			discCache = new LruDiskCache(new File(imageCacheDierctory), null, new Md5FileNameGenerator(), 0, 60);
+			discCache = new LruDiskCache(new File(imageCacheDirectory), null, new Md5FileNameGenerator(), 0, 60);
 		} catch (IOException e) {
 			e.printStackTrace();
-			discCache = new UnlimitedDiskCache(new File(imageCacheDierctory));
+			discCache = new UnlimitedDiskCache(new File(imageCacheDirectory));
 		}
 		// Three loader threads. With LIFO, the most recently requested image is fetched first. The
 		// downloader uses a 5 s connect timeout and a 30 s read timeout.

@@ -10,7 +10,7 @@ public class BundleUtil {
 	/**
 	 * The value under key as a string, or null when the bundle or the value is missing.
 	 */
-	public static String getStringFormBundle(Bundle bundle, String key) {
+	public static String getStringFromBundle(Bundle bundle, String key) {
 		if (bundle == null || bundle.get(key) == null) {
 			return null;
 		}

@@ -12,7 +12,7 @@ public class StorageUtil {
 	/**
 	 * The image cache folder inside the app's cache directory.
 	 */
-	public static String getImageCacheDierctory() {
+	public static String getImageCacheDirectory() {
 		return new File(BaseApplication.context.getCacheDir(), "images").getAbsolutePath();
 	}
 }

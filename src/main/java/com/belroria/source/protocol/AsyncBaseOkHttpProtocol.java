@@ -150,9 +150,9 @@ public abstract class AsyncBaseOkHttpProtocol extends BaseOkHttpProtocol {
             while (iter.hasNext()) {
                 String key = iter.next();
                 // Only top-level "code" and "msg" are read. A missing code leaves errorCode as it
-                // was, and a non-integer code yields DEAFULTE_CODE.
+                // was, and a non-integer code yields DEFAULT_CODE.
                 if (key.equals("code")) {
-                    this.errorCode = dataFrame.optInt("code", DEAFULTE_CODE);
+                    this.errorCode = dataFrame.optInt("code", DEFAULT_CODE);
                 } else if (key.equals("msg")) {
                     this.msg = dataFrame.optString("msg");
                 }

@@ -5,10 +5,10 @@ package com.belroria.source.protocol;
  */
 public abstract class BaseOkHttpProtocol {
 
-    public static final int DEAFULTE_CODE = -1;
+    public static final int DEFAULT_CODE = -1;
 
     protected CallBack myCallback;
-    protected int errorCode = DEAFULTE_CODE;
+    protected int errorCode = DEFAULT_CODE;
     protected String msg;
 
     public interface CallBack {

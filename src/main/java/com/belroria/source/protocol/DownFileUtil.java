@@ -30,14 +30,14 @@ public class DownFileUtil
      *
      * @param url 下载地址
      * @param targetPath 文件保存目录
-     * @param targetFileNmae 文件名称
+     * @param targetFileName 文件名称
      */
-    public void downLoad(String url, String targetPath, String targetFileNmae,final DownLoadCallBack callBack)
+    public void downLoad(String url, String targetPath, String targetFileName,final DownLoadCallBack callBack)
     {
         
-        // FileCallBack writes the download into targetPath under targetFileNmae. callBack must be
+        // FileCallBack writes the download into targetPath under targetFileName. callBack must be
         // non-null, since both outcomes call it.
-        OkHttpUtils.get().url(url).build().execute(new FileCallBack(targetPath, targetFileNmae)
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(targetPath, targetFileName)
         {
             
             @Override

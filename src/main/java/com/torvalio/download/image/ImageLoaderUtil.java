@@ -134,7 +134,7 @@ public class ImageLoaderUtil {
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								if(!isCancelTask){
-									((ImageView) imageview).setImageBitmap(displayer > 0 ? GetRoundedCornerBitmap(loadedImage, displayer) : loadedImage);
+									((ImageView) imageview).setImageBitmap(displayer > 0 ? getRoundedCornerBitmap(loadedImage, displayer) : loadedImage);
 								}
 							}
 						});
@@ -152,7 +152,7 @@ public class ImageLoaderUtil {
 							if (placeholder instanceof BitmapDrawable) {
 								BitmapDrawable bitmapDrawable = (BitmapDrawable) placeholder;
 								@SuppressWarnings("deprecation")
-								BitmapDrawable bitmapDrawableWithRadius = new BitmapDrawable(GetRoundedCornerBitmap(bitmapDrawable.getBitmap(), displayer));
+								BitmapDrawable bitmapDrawableWithRadius = new BitmapDrawable(getRoundedCornerBitmap(bitmapDrawable.getBitmap(), displayer));
 								imageview.setBackgroundDrawable(bitmapDrawableWithRadius);
 							} else {
 								imageview.setBackgroundResource(imgDefaultResourceID);
@@ -166,7 +166,7 @@ public class ImageLoaderUtil {
 						if (displayer > 0) {
 							// The loaded bitmap is replaced by a rounded copy with displayer as
 							// the corner radius.
-							loadedImage = GetRoundedCornerBitmap(loadedImage, displayer);
+							loadedImage = getRoundedCornerBitmap(loadedImage, displayer);
 							@SuppressWarnings("deprecation")
 							BitmapDrawable bitmapDrawableWithRadius = new BitmapDrawable(loadedImage);
 							imageview.setBackgroundDrawable(bitmapDrawableWithRadius);
@@ -190,7 +190,7 @@ public class ImageLoaderUtil {
 	 * @param roundPx
 	 * @return
 	 */
-	public static Bitmap GetRoundedCornerBitmap(Bitmap bitmap, float roundPx) {
+	public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, float roundPx) {
 		try {
 			Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(output);

@@ -11,7 +11,7 @@ public class ImageUrlUtil {
 	/**
 	 * Empty fallback: an empty url or an unset businessHost yields "".
 	 */
-	private static String IMAGE_DEAFULT_URL = "";
+	private static String IMAGE_DEFAULT_URL = "";
 
 	/***
 	 * 获取图片地址
@@ -21,9 +21,9 @@ public class ImageUrlUtil {
 	 */
 	public static String getUrl(String url) {
 		if (CheckUtil.isEmpty(url)) {
-			url = IMAGE_DEAFULT_URL;
+			url = IMAGE_DEFAULT_URL;
 		} else if(CheckUtil.isEmpty(UrlConstant.businessHost)) {
-			url = IMAGE_DEAFULT_URL;
+			url = IMAGE_DEFAULT_URL;
 		}else if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			if(url.startsWith("//")){
 				url = "http:"+url;

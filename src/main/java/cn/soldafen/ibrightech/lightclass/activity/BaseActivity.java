@@ -37,8 +37,8 @@ public abstract class BaseActivity extends SDKBaseActivity {
                         Deeper.setUser(null);
                         LoginInfoDao dao = new LoginInfoDao();
                         dao.deleteAll(LoginInfEntity.class);
-                        Intent logintIntent = new Intent(context, LoginActivity.class);
-                        startActivityWithAnimation(logintIntent);
+                        Intent loginIntent = new Intent(context, LoginActivity.class);
+                        startActivityWithAnimation(loginIntent);
                     } else {
                         return;
                     }

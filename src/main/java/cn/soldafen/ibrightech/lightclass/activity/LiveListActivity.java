@@ -75,7 +75,7 @@ public class LiveListActivity extends BaseActivity {
     /**
      * Page size; a response with at least this many items means another page may follow.
      */
-    int DEFALUTSIZE = 20;// 默认条数
+    int DEFAULT_SIZE = 20;// 默认条数
     long back_time;
     boolean canLoadMore = true;
 
@@ -172,8 +172,8 @@ public class LiveListActivity extends BaseActivity {
 
     LivelistAdapter.Listener listener = new LivelistAdapter.Listener() {
         @Override
-        public void click(int position, TeacherCourseEntity teacherSectionEntity) {
-            getTeacherSetction(teacherSectionEntity);
+        public void click(int position, TeacherCourseEntity teacherCourseEntity) {
+            getTeacherSection(teacherCourseEntity);
         }
     };
 
@@ -246,7 +246,7 @@ public class LiveListActivity extends BaseActivity {
     }
 
 
-    public void getTeacherSetction(final TeacherCourseEntity teacherCourseEntity) {
+    public void getTeacherSection(final TeacherCourseEntity teacherCourseEntity) {
 
         if (!CheckUtil.isEmpty(teacherCourseEntity)) {
 
@@ -326,7 +326,7 @@ public class LiveListActivity extends BaseActivity {
         if(!CheckUtil.isEmpty(teacherZhiboProtocol)){
             teacherZhiboProtocol.cancel();
         }
-        teacherZhiboProtocol = new TeacherZhiboProtocol(_page, DEFALUTSIZE);
+        teacherZhiboProtocol = new TeacherZhiboProtocol(_page, DEFAULT_SIZE);
         teacherZhiboProtocol.execute(context, tokenHandler, new HttpBaseProtocol.CallBack() {
             @Override
             public void onStart() {
@@ -352,7 +352,7 @@ public class LiveListActivity extends BaseActivity {
                         List<TeacherCourseEntity> list = (List<TeacherCourseEntity>) object;
                         // A full page keeps pull-up enabled: 20 items leaves BOTH, 7 items or none
                         // allows pull-down only.
-                        if (!CheckUtil.isEmpty(list) && list.size() >= DEFALUTSIZE) {
+                        if (!CheckUtil.isEmpty(list) && list.size() >= DEFAULT_SIZE) {
                             pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
                         } else {
                             pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

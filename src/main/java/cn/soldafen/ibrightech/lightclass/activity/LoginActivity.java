@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
                         ConfigDataUtil.saveUserInfo(etnameContent, etpasswordContent);
 
                         UserEntity ue = (UserEntity) returnData;
-                        toGetTearcherName(ue);
+                        toGetTeacherName(ue);
 
                     } else {
                         ToastUtil.showStringToast(msg);
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    public void toGetTearcherName(final UserEntity ue) {
+    public void toGetTeacherName(final UserEntity ue) {
         if (CheckUtil.isEmpty(ue)) {
             setVisibility(View.GONE, View.VISIBLE);
             ToastUtil.showStringToast("登陆时返回的信息错误");

@@ -10,11 +10,11 @@ public class ConfigDataUtil extends ConfigUtil {
     private static String USER_USERNAME = "username";
     private static String USER_PWD = "passwrod";
 
-    public static void saveUserInfo(String username, String passwrod) {
+    public static void saveUserInfo(String username, String password) {
         SharedPreferences preferences = BaseApplication.preferences;
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(USER_USERNAME, username);
-        editor.putString(USER_PWD, passwrod);
+        editor.putString(USER_PWD, password);
         editor.commit();
     }
 

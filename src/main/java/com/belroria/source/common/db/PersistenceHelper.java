@@ -148,10 +148,10 @@ public class PersistenceHelper {
 		for (Field field : bean.getClass().getFields())
 		{
 			Column column = field.getAnnotation(Column.class);
-			String filename = field.getName();
-			if (column!=null && !filename.equals("identity"))
+			String fieldName = field.getName();
+			if (column!=null && !fieldName.equals("identity"))
 			{
-				String tableColumnName = getColumnName(filename);
+				String tableColumnName = getColumnName(fieldName);
 				Class<?> type = field.getType();
 				try {
 					if (type.equals(int.class)) {
