@@ -40,7 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
 
-/** The first commit's parts that no page calls: player view, download, images, persistence. */
+/** Parts that no page calls: player view, download, images, persistence. */
 public class SdkPartsTest extends AppTestSupport {
 
     @Table("sample")
